@@ -1,0 +1,12 @@
+package com.jalritro.socialite;
+
+import android.app.Activity;
+
+public class NotifyManager {
+	// Kept for the game's later calls.
+	private static Activity sActivity = null;
+
+	public static void init(Activity activity) {
+		sActivity = activity;
+	}
+}
