@@ -6,8 +6,6 @@ import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
-
 /**
  * Plays one asset with a MediaPlayer on its surface, once the surface exists. The listener hears
  * when the video ends, whether it played to its end or was stopped.
@@ -37,7 +35,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
 			// the player keeps its own copy of the descriptor
 			afd.close();
 			mPlayer.prepare();
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// a video that cannot play is only logged
 			e.printStackTrace();
 			mPlayer.release();
 			mPlayer = null;
