@@ -102,7 +102,7 @@ public class HttpRequest {
 				final int consume = (int) ((System.nanoTime() - sec) / 1000000);
 				final int useMsec = msec - consume;
 				if (useMsec <= 0)
-					return false;
+					throw new java.net.SocketTimeoutException("connecting used the time limit");
 				m_Connection.setReadTimeout(useMsec);
 			}
 
@@ -147,7 +147,8 @@ public class HttpRequest {
 	// internal functions
 	// --------------------------------------------------------
 	private void readResponse() throws IOException {
-		// getInputStream throws on 4xx and 5xx responses, so the error stream is read instead.
+		// getInputStream throws on 4xx and 5xx responses, so the error stream is read instead. It is
+		// null when such a response has no body, and the content is then empty.
 		InputStream in;
 
 		// connection ok, maybe status is 4xx or 5xx
@@ -163,6 +164,10 @@ public class HttpRequest {
 			throw new IOException("no valid response code");
 		}
 		m_HttpStatus = status; // NOTICE: set status value
+		if (in == null) {
+			m_Content = new byte[0];
+			return;
+		}
 
 		in = new BufferedInputStream(in);
 

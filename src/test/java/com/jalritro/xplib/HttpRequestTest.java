@@ -48,7 +48,7 @@ public class HttpRequestTest {
 		server.stop(0);
 	}
 
-	/** The path names the Content-Encoding of the answer; /missing answers 404. */
+	/** The path names the Content-Encoding of the answer; /missing answers 404, /empty 404 with no body. */
 	private void handle(HttpExchange exchange) throws java.io.IOException {
 		seenMethod = exchange.getRequestMethod();
 		seenHeader = exchange.getRequestHeaders().getFirst("X-Game");
@@ -61,11 +61,14 @@ public class HttpRequestTest {
 				: encoding.equals("deflate") ? new DeflaterOutputStream(body) : body;
 		out.write(BODY);
 		out.close();
-		if (!encoding.equals("missing")) {
+		boolean empty = encoding.equals("empty");
+		if (!encoding.equals("missing") && !empty) {
 			exchange.getResponseHeaders().set("Content-Encoding", encoding);
 		}
-		exchange.sendResponseHeaders(encoding.equals("missing") ? 404 : 200, body.size());
-		exchange.getResponseBody().write(body.toByteArray());
+		exchange.sendResponseHeaders(encoding.equals("missing") || empty ? 404 : 200, empty ? -1 : body.size());
+		if (!empty) {
+			exchange.getResponseBody().write(body.toByteArray());
+		}
 		exchange.close();
 	}
 
@@ -112,6 +115,10 @@ public class HttpRequestTest {
 		assertTrue(get(request, base + "/missing"));
 		assertEquals(404, request.getHttpStatus());
 		assertArrayEquals(BODY, request.getContent());
+
+		assertTrue(get(request, base + "/empty"));
+		assertEquals(404, request.getHttpStatus());
+		assertArrayEquals(new byte[0], request.getContent());
 
 		assertFalse(get(request, base + "/br"));
 		assertEquals(HttpRequest.INVALID_HTTP_STATUS, request.getHttpStatus());
