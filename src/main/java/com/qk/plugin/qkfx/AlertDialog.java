@@ -42,13 +42,13 @@ public class AlertDialog extends Dialog{
 		AlertDialogLayout dialogLayout=new AlertDialogLayout(activity);
 		setContentView(dialogLayout,dialogLayout.getMyLayoutParams());
 		
-		// Looked up by the fixed id 10004; if no view has it, no close handler is attached.
-		closeButton=(Button)findViewById(10004);
+		// If no view has the close button's id, no close handler is attached.
+		closeButton=findViewById(AlertDialogLayout.CLOSE_BUTTON_ID);
 		if (closeButton!=null) {
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dismiss();
 					// A registered exit notifier takes over; otherwise the activity finishes and
 					// the process exits.
