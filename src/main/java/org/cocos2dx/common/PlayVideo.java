@@ -16,7 +16,7 @@ import java.io.IOException;
 public class PlayVideo {
 	
 	private static PlayVideo pv = null;
-	private static Activity instance = null;
+	private static Activity activity = null;
 	VideoView videoView;
 	ViewGroup viewgroup = null;
 	boolean isvideofinished = false;
@@ -30,9 +30,8 @@ public class PlayVideo {
 		@Override
 		public void onClick(View v) 
 		{
-			Button btn = (Button)v;
 			System.out.println("Android listener");
-			if(R.id.skipbutton == btn.getId())
+			if(R.id.skipbutton == v.getId())
 			{
 				System.out.println("Android listener->skipbutton");
 				PlayVideo.skipVideo();
@@ -58,23 +57,23 @@ public class PlayVideo {
 	 */
 	public void showVideo(String name, VideoView.OnFinishListener onFinishListener, boolean isCanSkip)
 	{
-		if (instance != null)
+		if (activity != null)
 		{
 			Log.i("", "name="+name);
 			
-			viewgroup = (ViewGroup) instance.getWindow().getDecorView();
+			viewgroup = (ViewGroup) activity.getWindow().getDecorView();
 			
 			// 添加背景图
-			LayoutInflater inflater = (LayoutInflater) instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			bgLayout = inflater.inflate(R.layout.videobg, null);
 			viewgroup.addView(bgLayout);
 			
 			// 添加视频
-			videoView = new VideoView(instance);
+			videoView = new VideoView(activity);
 			videoView.setOnFinishListener(onFinishListener);
 			// A missing asset is only logged; the video view is still added.
 			try {
-				AssetFileDescriptor afd = instance.getAssets().openFd(name);
+				AssetFileDescriptor afd = activity.getAssets().openFd(name);
 				videoView.setVideo(afd);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -85,7 +84,7 @@ public class PlayVideo {
 			// 添加按钮
 			layout = inflater.inflate(R.layout.video, null);
 			viewgroup.addView(layout);
-			skipbtn = (Button) layout.findViewById(R.id.skipbutton);
+			skipbtn = layout.findViewById(R.id.skipbutton);
 			if(isCanSkip)
 			{
 				skipbtn.setOnClickListener(listener);
@@ -145,8 +144,8 @@ public class PlayVideo {
 		System.out.println("Android onVideoFinish");
 	}
 	
-	public void setActivity(Activity ptActivity)
+	public void setActivity(Activity act)
 	{
-		instance = ptActivity;
+		activity = act;
 	}
 }
