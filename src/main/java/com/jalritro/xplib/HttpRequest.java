@@ -23,7 +23,7 @@ public class HttpRequest {
 	private HttpURLConnection m_Connection = null;
 
 	private String m_Url = null;
-	private String m_Verbose = null;
+	private String m_Verb = null;
 
 	private int m_HttpStatus = INVALID_HTTP_STATUS;
 
@@ -33,10 +33,10 @@ public class HttpRequest {
 	private Map<String, String> m_Headers = new HashMap<String, String>();
 
 	static {
-		// Build.VERSION.SDK holds the API level as a string. Keep-alive is turned off below API 8.
+		// Build.VERSION.SDK holds the API level as a string. Keep-alive is turned off below FROYO.
 		int ver = Integer.parseInt(Build.VERSION.SDK);
-		if (ver < 8) {
-			java.lang.System.setProperty("http.keepAlive", "false");
+		if (ver < Build.VERSION_CODES.FROYO) {
+			System.setProperty("http.keepAlive", "false");
 		}
 	}
 
@@ -45,7 +45,7 @@ public class HttpRequest {
 	}
 
 	public void setVerbose(String verb) {
-		m_Verbose = verb;
+		m_Verb = verb;
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class HttpRequest {
 			URL url = new URL(m_Url);
 
 			m_Connection = (HttpURLConnection) url.openConnection();
-			m_Connection.setRequestMethod(m_Verbose);
+			m_Connection.setRequestMethod(m_Verb);
 			m_Connection.setInstanceFollowRedirects(true);
 			m_Connection.setUseCaches(false);
 			m_Connection.setDoInput(true);
@@ -87,7 +87,7 @@ public class HttpRequest {
 				m_Connection.setDoOutput(true);
 
 			// set headers,NOTICE: must before connect
-			final long sec = System.nanoTime();
+			final long start = System.nanoTime();
 			for (Map.Entry<String, String> entry : m_Headers.entrySet()) {
 				m_Connection.setRequestProperty(entry.getKey(),
 						entry.getValue());
@@ -99,7 +99,7 @@ public class HttpRequest {
 			// ms spent connecting leaves a 3800 ms read timeout. A value of 0 or less sets no
 			// timeout.
 			if (msec > 0) {
-				final int consume = (int) ((System.nanoTime() - sec) / 1000000);
+				final int consume = (int) ((System.nanoTime() - start) / 1000000);
 				final int useMsec = msec - consume;
 				if (useMsec <= 0)
 					throw new java.net.SocketTimeoutException("connecting used the time limit");
@@ -122,7 +122,7 @@ public class HttpRequest {
 			// All request settings, headers included, are cleared after every call. Each request
 			// needs setUrl, setVerbose and its headers set again.
 			m_Url = null;
-			m_Verbose = null;
+			m_Verb = null;
 			m_Entity = null;
 			m_Headers.clear();
 
