@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -233,8 +232,7 @@ public class socialite extends Cocos2dxActivity implements ActivityCompat.OnRequ
      * onDestroy kills the process. "否" only closes the dialog.
      */
     public void quitWithDialog() {
-    	Activity act = sActivity;
-		if (act.isFinishing())
+		if (sActivity.isFinishing())
 			return;
 
 		new AlertDialog.Builder(this)
@@ -282,8 +280,7 @@ public class socialite extends Cocos2dxActivity implements ActivityCompat.OnRequ
 		if (act.isFinishing())
 			return;
 
-		Context context = (Context) act;
-		LayoutInflater inflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(act);
 		View view = inflater.inflate(R.layout.splashscreen, null);
 
 		sDialog = new Dialog(act, android.R.style.Theme_NoTitleBar_Fullscreen);
@@ -403,15 +400,15 @@ public class socialite extends Cocos2dxActivity implements ActivityCompat.OnRequ
 	public void requestPermission (String[] permission, int requestCode) {
 		
 		// Only permissions not yet granted are requested. If all are granted, no request is made.
-		List<String> mCheckPermissions = new ArrayList<String>();
+		List<String> ungrantedPermissions = new ArrayList<String>();
 		for (int i=0; i<permission.length; i++) {
 			int perm = ContextCompat.checkSelfPermission(this, permission[i]);
 			if (perm != PackageManager.PERMISSION_GRANTED) {
-				mCheckPermissions.add(permission[i]);
+				ungrantedPermissions.add(permission[i]);
 			}
 		}
-		if (mCheckPermissions.size() > 0) {
-			ActivityCompat.requestPermissions(sActivity, mCheckPermissions.toArray(new String[mCheckPermissions.size()]), requestCode);
+		if (ungrantedPermissions.size() > 0) {
+			ActivityCompat.requestPermissions(sActivity, ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]), requestCode);
 		}
 	}
 	
